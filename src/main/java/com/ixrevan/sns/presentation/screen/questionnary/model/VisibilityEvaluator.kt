@@ -96,7 +96,7 @@ object VisibilityEvaluator {
 
         var processedCondition: String? = condition
         // Each parsed piece is swapped for its result in turn, leaving a plain boolean expression.
-        val parsedConditions = ConditionParser.parseConditions(condition)
+        val parsedConditions = parseConditions(condition)
 
         parsedConditions.forEach { parsedCondition ->
             val dependentItem = findItem(allItems, parsedCondition.sectionId, parsedCondition.itemId)

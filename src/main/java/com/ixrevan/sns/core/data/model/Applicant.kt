@@ -1,0 +1,3 @@
+package com.ixrevan.sns.core.data.model
+
+data class Applicant(val id: String)

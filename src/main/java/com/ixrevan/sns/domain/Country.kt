@@ -1,0 +1,3 @@
+package com.ixrevan.sns.domain
+
+data class Country(val code: String, val name: String)
