@@ -113,6 +113,8 @@ class QuestionnaireTest {
             item("s1", "multi", "s1.tags=b"),
             item("s1", "and", "s1.kind=person && s1.note"),
             item("s1", "or", "s1.kind=company || s1.kind=person"),
+            item("s1", "andFirst", "s1.kind=person || s1.kind=company && s1.note"),
+            item("s1", "notTag", "s1.tags!=b"),
             QuestionnaireChoiceItem(field(null, "section"), "s2").apply { applyCondition("s1.kind=company") },
             item("s2", "x"),
         )
@@ -128,7 +130,7 @@ class QuestionnaireTest {
 
         assertEquals(setOf("s2"), result.illegalSectionIds)
         assertEquals(
-            setOf("s1" to "ne", "s1" to "filled", "s1" to "and", "s2" to "x"),
+            setOf("s1" to "ne", "s1" to "filled", "s1" to "and", "s1" to "notTag", "s2" to "x"),
             result.illegalItemIds
         )
     }

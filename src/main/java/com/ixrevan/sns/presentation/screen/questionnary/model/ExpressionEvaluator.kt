@@ -85,8 +85,8 @@ internal class ExpressionEvaluator {
 
     private fun precedence(op: String): Int {
         return when (op) {
-            "||" -> 2
-            "&&" -> 1
+            "||" -> 1
+            "&&" -> 2
             ")" -> 0
             else -> 3
         }

@@ -148,13 +148,13 @@ object VisibilityEvaluator {
 
                 is Condition.NotEqualCondition -> {
                     // With no answer at all, userValue is null and so differs from the option,
-                    // making this piece true.
-                    userValue != parsedCondition.optionShouldNotBeEqualCheck.trim() ||
+                    // making this piece true; multiple values, when given, decide alone.
+                    (dependantMultipleUserValue == null && userValue != parsedCondition.optionShouldNotBeEqualCheck.trim()) ||
                     (dependantMultipleUserValue != null && !dependantMultipleUserValue.contains(parsedCondition.optionShouldNotBeEqualCheck.trim()))
                 }
             }
             // Every occurrence of conditionalPart is replaced; the padding spaces keep the literal
-            // apart from its neighbours, e.g. "a.x? || b.y?" becomes " true  ||  false ".
+            // apart from its neighbours, e.g. "a.x? || b.y?" becomes " true || false ".
             processedCondition = processedCondition?.replace(parsedCondition.conditionalPart, " $result ")
         }
 
