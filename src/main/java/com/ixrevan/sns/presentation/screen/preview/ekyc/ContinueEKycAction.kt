@@ -12,11 +12,9 @@ internal fun EKycPreviewPresenter.continueEKycAction(
     countries: List<Country>
 ): suspend (EKycPreviewPresenter.EKycStateData) -> EKycPreviewPresenter.EKycStateData = { state ->
     val content = toContent(state)
-    val country = selectedCountry
-    val buttonText = getString("sns_ekyc_action_continue")
     content.copy(
-        buttonText = buttonText,
-        selectedCountry = country,
+        buttonText = getString("sns_ekyc_action_continue"),
+        selectedCountry = selectedCountry,
         flowId = flowId,
         documents = documents,
         countries = countries

@@ -33,8 +33,7 @@ internal fun EKycPreviewPresenter.submitEKycAction(documents: Sequence<FormItem>
     val values = documents.filter { it.value != null }.map { it.id to it.value }.toMap()
     try {
         val request = createSubmitRequest(values)
-        val repository = applicantRepository
-        val response = repository.submitEKyc(applicantId, request)
+        val response = applicantRepository.submitEKyc(applicantId, request)
         AppLogger.i(logTag(this), "Submit response: $response")
         onSubmitted(response)
     } catch (e: SNSException.Api) {
