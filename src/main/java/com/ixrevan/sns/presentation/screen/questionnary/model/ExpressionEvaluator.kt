@@ -22,9 +22,9 @@ internal class ExpressionEvaluator {
      * false || true )" becomes the postfix true false || true &&, which evaluates to true.
      */
     fun evaluate(expr: String): Boolean {
-        val trimmedExp = expr.trim().split(" ")
+        val tokens = expr.trim().split(" ")
 
-        val postfix = toPostfix(trimmedExp) ?: return false
+        val postfix = toPostfix(tokens)
 
         return postfix
             .joinToString(" ")
