@@ -20,17 +20,17 @@ object VisibilityEvaluator {
         val choiceItems = items.filterIsInstance<QuestionnaireItem.QuestionnaireChoiceItem>()
         // This keeps every item that has an id, with or without a condition; items without a
         // condition are later treated as visible.
-        val itemsWithConditions = items.filter { it.item.id != null }
-        val conditionsBySection = itemsWithConditions.groupBy { it.sectionId }
+        val itemsWithIds = items.filter { it.item.id != null }
+        val itemsBySection = itemsWithIds.groupBy { it.sectionId }
 
         // Order matters: a section hidden by an earlier choice item makes references into it read
         // as unanswered for later ones.
         choiceItems.forEach { choiceItem ->
             val sectionId = choiceItem.sectionId
             // A choice item whose section has no item with an id adds nothing.
-            val sectionConditions = conditionsBySection[sectionId] ?: return@forEach
+            val dependentItems = itemsBySection[sectionId] ?: return@forEach
 
-            sectionConditions.forEach { dependentItem ->
+            dependentItems.forEach { dependentItem ->
                 // The choice item is checked again for every item, as the invisible sets change meanwhile
                 if (isItemVisible(
                                 item = choiceItem,
@@ -61,9 +61,9 @@ object VisibilityEvaluator {
                 } else {
                     // Add section to invisible list and all its items
                     illegalSectionIds.add(choiceItem.sectionId.orEmpty())
-                    // When the choice item has an id, it is in sectionConditions too, so it is
+                    // When the choice item has an id, it is in dependentItems too, so it is
                     // hidden along with its section.
-                    val sectionItems = sectionConditions.mapNotNull { item ->
+                    val sectionItems = dependentItems.mapNotNull { item ->
                         if (item.sectionId != null && item.item.id != null) {
                             Pair(item.sectionId.orEmpty(), item.item.id.orEmpty())
                         } else null
@@ -142,8 +142,8 @@ object VisibilityEvaluator {
 
                 is Condition.FilledCondition -> {
                     // The string "false" counts as not filled, like an empty value.
-                    val byFiled = !userValue.isNullOrEmpty() && userValue != "false"
-                    byFiled || dependantMultipleUserValue?.isNotEmpty() ?: false
+                    val isFilled = !userValue.isNullOrEmpty() && userValue != "false"
+                    isFilled || dependantMultipleUserValue?.isNotEmpty() ?: false
                 }
 
                 is Condition.NotEqualCondition -> {
